@@ -1,0 +1,6 @@
+package com.zalrenix.app.activity;
+
+public interface CustomerLocationInterFace {
+
+    void save(String pos, String name);
+}

@@ -1,0 +1,289 @@
+package com.zalrenix.app.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.zalrenix.app.activity.CategoriesGradietViews;
+import com.zalrenix.app.activity.DataManageDataBase;
+import com.zalrenix.app.activity.UpdateCartInterface;
+import com.zalrenix.app.model.CategoriesBean;
+import com.zalrenix.app.model.UtilApp;
+import com.dalvafen.app.R;
+
+import java.util.ArrayList;
+
+public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdapter.ViewHolder>
+	implements View.OnClickListener,View.OnTouchListener {
+	
+    Context mcContext;
+	Context activitycontext;
+	UpdateCartInterface updateCartInterface;
+	DataManageDataBase dataManageDataBase;
+	private int selectedPos = 0;
+	
+
+	RecyclerView recyview;
+	ArrayList<CategoriesBean> getAllProductsArray;
+	String data = null;
+	ArrayList<CategoriesBean> productlist = null;
+	ArrayList<String> aa = new ArrayList<>();
+
+	public SearchProductAdapter(Context mcContext0, RecyclerView recyview0, ArrayList<CategoriesBean> categoriesList0) {
+
+        this.recyview = recyview0;
+        this.getAllProductsArray = categoriesList0;
+        this.mcContext = mcContext0;
+		this.activitycontext = activitycontext;
+
+		updateCartInterface = (UpdateCartInterface) mcContext0;
+		dataManageDataBase = new DataManageDataBase(mcContext0);
+
+
+	}
+
+	
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	@Override
+	public int getItemCount() {
+		System.out.println("ssdxx");
+
+		return getAllProductsArray.size();
+	}
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+		final View view = LayoutInflater.from(mcContext)
+                .inflate(R.layout.categorieslistitemadapter, viewGroup, false);
+
+		view.setOnClickListener(this);
+		view.setOnTouchListener(this);
+        return new ViewHolder(view);
+
+	}
+
+	@Override
+	public void onBindViewHolder(final ViewHolder viewHolder, int i) {
+
+
+		final int position = i;
+
+
+
+		viewHolder.increaseitems.setTag(i);
+		viewHolder.increaseitems1.setTag(i);
+		getAllProductsArray.get(position).setTotalcount("0");
+
+		// take the quantity already in the cart for this product, if any
+		for (int j = 0; j < UtilApp.selectedDataArray.size(); j++) {
+			if (UtilApp.selectedDataArray.get(j).getCode().equalsIgnoreCase(getAllProductsArray.get(position).getCode())) {
+
+				getAllProductsArray.get(position).setTotalcount("" + UtilApp.selectedDataArray.get(j).getTotalcount());
+				break;
+			}
+		}
+
+
+
+
+		viewHolder.mrp.setText(getAllProductsArray.get(position).getMrp());
+		viewHolder.name.setText(getAllProductsArray.get(position).getName());
+		viewHolder.moreoptions.setVisibility(View.GONE);
+		viewHolder.weight.setText(getAllProductsArray.get(position).getWeight());
+		viewHolder.price.setText("₹ "+getAllProductsArray.get(position).getPrice());
+		viewHolder.mrp.setText("MRP."+"₹ "+getAllProductsArray.get(position).getMrp());
+		viewHolder.itemcount.setText(getAllProductsArray.get(position).getTotalcount());
+
+
+		Glide.with(mcContext)
+				.load(""+getAllProductsArray.get(position).getImage())
+				.placeholder(R.drawable.stlogo)
+
+				.into(viewHolder.image);
+
+
+		viewHolder.decreaseitems.setTag(i);
+		viewHolder.decreaseitems1.setTag(i);
+		viewHolder.itemcount.setTag(viewHolder);
+
+		if (getAllProductsArray.get(position).getVarientsArray() != null) {
+			getAllProductsArray.get(position).getVarientsArray();
+			viewHolder.moreoptions.setVisibility(View.VISIBLE);
+
+
+
+		}
+
+		viewHolder.itemcount.setTextColor(Color.parseColor("#000000"));
+		if (!getAllProductsArray.get(position).getTotalcount().equalsIgnoreCase("0")) {
+			viewHolder.itemcount.setTextColor(Color.parseColor("#bf0d00"));
+		}
+		viewHolder.increaseitems.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int position = Integer.parseInt(v.getTag().toString());
+				if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) < Integer.parseInt(getAllProductsArray.get(position).getMax_order_quantity())) {
+
+					getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
+					String chkstatus = "+";
+					CategoriesBean newObj = getAllProductsArray.get(position);
+					String totalcount = newObj.getTotalcount();
+					updateCartInterface.cartAdd(newObj, chkstatus);
+					notifyDataSetChanged();
+				} else {
+					UtilApp.showToast(mcContext, "You have reached maximum");
+				}
+			}
+		});
+
+		viewHolder.increaseitems1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				int position = Integer.parseInt(v.getTag().toString());
+				if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) < Integer.parseInt(getAllProductsArray.get(position).getMax_order_quantity())) {
+
+					getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
+					String chkstatus = "+";
+					CategoriesBean newObj = getAllProductsArray.get(position);
+					String totalcount = newObj.getTotalcount();
+					updateCartInterface.cartAdd(newObj, chkstatus);
+					notifyDataSetChanged();
+				} else {
+					UtilApp.showToast(mcContext, "You have reached maximum");
+				}
+
+			}
+		});
+
+		viewHolder.decreaseitems1.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				int position = Integer.parseInt(v.getTag().toString());
+				if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) > 0) {
+
+					getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) - 1));
+					String chkstatus = "-";
+					CategoriesBean newObj = getAllProductsArray.get(position);
+					updateCartInterface.cartAdd(newObj, chkstatus);
+					notifyDataSetChanged();
+				}
+
+			}
+		});
+		viewHolder.decreaseitems.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				int position = Integer.parseInt(v.getTag().toString());
+				if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) > 0) {
+
+					getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) - 1));
+					String chkstatus = "-";
+					CategoriesBean newObj = getAllProductsArray.get(position);
+					updateCartInterface.cartAdd(newObj, chkstatus);
+					notifyDataSetChanged();
+				}
+
+
+			}
+		});
+
+
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		int position = recyview.getChildPosition(v);
+		if (getAllProductsArray.get(position).getVarients() != null) {
+			Intent intent = new Intent(mcContext, CategoriesGradietViews.class);
+            UtilApp.categorys = getAllProductsArray.get(position);
+			UtilApp.checkactivity = "search";
+			mcContext.startActivity(intent);
+		}
+
+	}
+	
+	
+	public static final class ViewHolder extends RecyclerView.ViewHolder {
+
+		public TextView mrp;
+		public TextView weight;
+		public TextView price;
+		public TextView name;
+		LinearLayout increaseitems;
+		LinearLayout decreaseitems;
+
+		public Button increaseitems1;
+		public Button decreaseitems1;
+
+		RelativeLayout moreoptions;
+		public Button itemcount;
+
+
+		ImageView image;
+		View mView;
+		public ViewHolder(View itemLayoutView) {
+			super(itemLayoutView);
+
+			mView = itemLayoutView;
+			mrp = (TextView) itemLayoutView.findViewById(R.id.cfa_tv_mrp);
+			weight = (TextView) itemLayoutView.findViewById(R.id.cfa_tv_weight);
+			price = (TextView) itemLayoutView.findViewById(R.id.cfa_tv_price);
+			name = (TextView) itemLayoutView.findViewById(R.id.cfa_tv_name);
+			increaseitems = (LinearLayout) itemLayoutView.findViewById(R.id.cfa_btn_plus);
+			decreaseitems = (LinearLayout) itemLayoutView.findViewById(R.id.cfa_btn_minus);
+
+			increaseitems1 = (Button) itemLayoutView.findViewById(R.id.cfa_btn_plus1);
+			decreaseitems1 = (Button) itemLayoutView.findViewById(R.id.cfa_btn_minus1);
+
+			moreoptions = (RelativeLayout) itemLayoutView.findViewById(R.id.cfa_tv_morelayouts);
+
+			mrp.setPaintFlags(mrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+
+			itemcount = (Button) itemLayoutView.findViewById(R.id.cfa_tv_itemcount);
+
+			image = (ImageView) itemLayoutView.findViewById(R.id.cfa_iv_itemspic);
+
+			
+		}
+	}
+
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		InputMethodManager imm = (InputMethodManager) mcContext
+			.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+
+		return false;
+	}
+
+	public void filter(String charText,ArrayList<CategoriesBean> newList) {
+		System.out.println("dkfjf"+newList);
+		System.out.println("dkfjf"+newList);
+		getAllProductsArray = newList;
+		System.out.println("dkfjf"+getAllProductsArray);
+		notifyDataSetChanged();
+	}
+
+}
