@@ -148,7 +148,7 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
-                Url, (String) null, new Response.Listener<JSONObject>() {
+                Url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 System.out.println("fmdmcmdcn " + response.toString());

@@ -410,7 +410,7 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
 
     void getconfig(String Url) {
         RequestQueue requestQueue = Volley.newRequestQueue(Maincategories.this);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (String) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
 
             public void onResponse(final JSONObject response) {

@@ -110,7 +110,7 @@ public class MyOffer extends AppCompatActivity {
 
     private void FetchData(final String Url) {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (String) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
 
             public void onResponse(JSONObject response) {

@@ -257,7 +257,7 @@ public class UserAddressActivity extends AppCompatActivity {
     }
     private void FetchData(final String Url) {
         Volley.newRequestQueue(UserAddressActivity.this);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (String) null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null,
 
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -140,7 +140,7 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
     }
     private void FetchData(final String Url) {
         RequestQueue requestQueue = Volley.newRequestQueue(ViewCoupanCode.this);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (String) null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -76,7 +76,7 @@ public class SelectedCartItemAdapters extends RecyclerView.Adapter<SelectedCartI
             @Override
             public void onClick(View v) {
                 int position = Integer.parseInt((String) v.getTag().toString());
-                if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) <= Integer.parseInt(getAllProductsArray.get(position).getMax_order_quantity())) {
+                if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) < Integer.parseInt(getAllProductsArray.get(position).getMax_order_quantity())) {
                     getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
                     notifyItemChanged(position);
                     String chkstatus = "+";
@@ -117,7 +117,7 @@ public class SelectedCartItemAdapters extends RecyclerView.Adapter<SelectedCartI
             @Override
             public void onClick(View v) {
                 int position = Integer.parseInt((String) v.getTag().toString());
-                if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) <= Integer.parseInt(getAllProductsArray.get(position).getMax_order_quantity())) {
+                if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) < Integer.parseInt(getAllProductsArray.get(position).getMax_order_quantity())) {
                     getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
                     notifyItemChanged(position);
                     String chkstatus = "+";

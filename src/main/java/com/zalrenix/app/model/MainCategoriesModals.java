@@ -1,0 +1,4 @@
+package com.zalrenix.app.model;
+
+public class MainCategoriesModals {
+}
