@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -125,6 +126,15 @@ public abstract class AppTest {
     protected static String snackbar(Activity activity) {
         waitFor(() -> activity.findViewById(android.support.design.R.id.snackbar_text) != null);
         return text(activity, android.support.design.R.id.snackbar_text);
+    }
+
+    /** Lays the list out and returns the row at that position. */
+    protected static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static ShadowApplication shadowApp() {

@@ -58,6 +58,8 @@ public class MyOfferAdapters extends BaseAdapter {
         holder.coupantext=(TextView)convertView.findViewById(R.id.coupantext);
         holder.coupan.setVisibility(View.VISIBLE);
         holder.termtext.setVisibility(View.VISIBLE);
+        holder.allhide=(LinearLayout)convertView.findViewById(R.id.allhide);
+        holder.allhide.setVisibility(View.VISIBLE);
 
 
 

@@ -14,10 +14,6 @@ public class CustomerLocationBean {
 		this.id = id;
 	}
 
-	public String getLocation() {
-		return location;
-	}
-
 	public void setLocation(String location) {
 		this.location = location;
 	}

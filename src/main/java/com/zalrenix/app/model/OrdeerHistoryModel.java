@@ -39,10 +39,6 @@ public class OrdeerHistoryModel {
 		this.status = status;
 	}
 
-	public String getStatus_code() {
-		return status_code;
-	}
-
 	public void setStatus_code(String status_code) {
 		this.status_code = status_code;
 	}
