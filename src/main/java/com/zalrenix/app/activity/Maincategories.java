@@ -2,6 +2,7 @@ package com.zalrenix.app.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -294,30 +295,7 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
 
                                 break;
                                 case R.id.editaddresss: {
-                                    boolean Test = false;
-                                    DataManageDataBase dataManageDataBase = new DataManageDataBase(getApplicationContext());
-                                    String getdata = dataManageDataBase.getAddress();
-                                    Gson gson = new Gson();
-                                    if (getdata != null && !getdata.equalsIgnoreCase("[]")) {
-                                        ArrayList<UserAddressBeans> dataModal = new ArrayList<>();
-                                        UserAddressBeans[] dataArray = gson.fromJson(getdata, UserAddressBeans[].class);
-                                        SharedPreferences sharedpreferences = getSharedPreferences("pref", MODE_PRIVATE);
-                                        // open the saved address if one matches the selected location
-                                        for (int i = dataArray.length - 1; i >= 0; i--) {
-                                            if (dataArray[i].getRegion_id().equalsIgnoreCase("" + sharedpreferences.getString("locationid", "").toString())) {
-
-                                                Intent intents = new Intent(getApplicationContext(), AddressDisplayActivity.class);
-                                                startActivity(intents);
-                                                Test = true;
-                                                break;
-                                            }
-                                        }
-                                    }
-                                    if (Test == false) {
-                                        Intent intents = new Intent(getApplicationContext(), UserAddressActivity.class);
-                                        startActivity(intents);
-                                        UtilApp.activitystate = 0;
-                                    }
+                                    openAddress(Maincategories.this);
                                 }
                                 break;
                                 case R.id.myorder: {
@@ -360,6 +338,34 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
                 break;
         }
         return result;
+    }
+
+    // a saved address for the chosen location opens the address list, else the address form (the cart's checkout too)
+    static void openAddress(Context context) {
+        boolean Test = false;
+        DataManageDataBase dataManageDataBase = new DataManageDataBase(context.getApplicationContext());
+        String getdata = dataManageDataBase.getAddress();
+        Gson gson = new Gson();
+        if (getdata != null && !getdata.equalsIgnoreCase("[]")) {
+            ArrayList<UserAddressBeans> dataModal = new ArrayList<>();
+            UserAddressBeans[] dataArray = gson.fromJson(getdata, UserAddressBeans[].class);
+            SharedPreferences sharedpreferences = context.getSharedPreferences("pref", MODE_PRIVATE);
+            // open the saved address if one matches the selected location
+            for (int i = dataArray.length - 1; i >= 0; i--) {
+                if (dataArray[i].getRegion_id().equalsIgnoreCase("" + sharedpreferences.getString("locationid", "").toString())) {
+
+                    Intent intents = new Intent(context.getApplicationContext(), AddressDisplayActivity.class);
+                    context.startActivity(intents);
+                    Test = true;
+                    break;
+                }
+            }
+        }
+        if (Test == false) {
+            Intent intents = new Intent(context.getApplicationContext(), UserAddressActivity.class);
+            context.startActivity(intents);
+            UtilApp.activitystate = 0;
+        }
     }
 
     private void setupDrawerContent(NavigationView navigationView) {

@@ -1,7 +1,5 @@
 package com.zalrenix.app.activity;
 
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -12,10 +10,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.zalrenix.app.adapter.SelectedCartItemAdapters;
 import com.zalrenix.app.model.SelectedDataModal;
-import com.zalrenix.app.model.UserAddressBeans;
 import com.zalrenix.app.model.UtilApp;
 import com.dalvafen.app.R;
 
@@ -60,7 +56,7 @@ public class SelectedCartItems extends AppCompatActivity implements UpdateSelect
         checkout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openAddress();
+                Maincategories.openAddress(SelectedCartItems.this);
             }
         });
     }
@@ -93,30 +89,5 @@ public class SelectedCartItems extends AppCompatActivity implements UpdateSelect
     private void showTotal() {
         DecimalFormat df = new DecimalFormat("##.##");
         totalprice.setText("₹ " + df.format(UtilApp.countPrice(UtilApp.selectedDataArray)));
-    }
-
-    // as the drawer's editaddresss in Maincategories
-    private void openAddress() {
-        boolean Test = false;
-        DataManageDataBase dataManageDataBase = new DataManageDataBase(getApplicationContext());
-        String getdata = dataManageDataBase.getAddress();
-        Gson gson = new Gson();
-        if (getdata != null && !getdata.equalsIgnoreCase("[]")) {
-            UserAddressBeans[] dataArray = gson.fromJson(getdata, UserAddressBeans[].class);
-            SharedPreferences sharedpreferences = getSharedPreferences("pref", MODE_PRIVATE);
-            for (int i = dataArray.length - 1; i >= 0; i--) {
-                if (dataArray[i].getRegion_id().equalsIgnoreCase("" + sharedpreferences.getString("locationid", ""))) {
-                    Intent intents = new Intent(getApplicationContext(), AddressDisplayActivity.class);
-                    startActivity(intents);
-                    Test = true;
-                    break;
-                }
-            }
-        }
-        if (Test == false) {
-            Intent intents = new Intent(getApplicationContext(), UserAddressActivity.class);
-            startActivity(intents);
-            UtilApp.activitystate = 0;
-        }
     }
 }
