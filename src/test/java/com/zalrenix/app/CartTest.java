@@ -96,23 +96,30 @@ public class CartTest extends AppTest {
     @Test
     public void savedAddressesOfTheLocationAreListedEditedAndDeleted() {
         loggedIn(NUMBER);
-        saveAddresses(address("0", "Asha", "1"), address("1", "Ravi", "2"), address("2", "Meena", "1"));
+        saveAddresses(address("0", "Asha", "1"), address("1", "Ravi", "2"), address("2", "Kiran", "1"),
+                address("3", "Meena", "1"));
         AddressDisplayActivity list = start(AddressDisplayActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerview);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("Meena", text(row(rows, 1), R.id.aFirstName));
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Meena", text(row(rows, 2), R.id.aFirstName));
 
-        click(row(rows, 1).findViewById(R.id.editaddresss));
+        click(row(rows, 2).findViewById(R.id.editaddresss));
         EditAddress edit = next(EditAddress.class);
         assertEquals("Meena", text(edit, R.id.editFirstName));
         ((EditText) edit.findViewById(R.id.editAddress)).setText("7 Church Street");
         click(edit.findViewById(R.id.cardclicked));
         assertTrue(edit.isFinishing());
-        assertEquals("0Asha 1Ravi 2Meena:7 Church Street", names());
+        assertEquals("0Asha 1Ravi 2Kiran 3Meena:7 Church Street", names());
 
         click(row(rows, 0).findViewById(R.id.deleteadress));
-        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("0Ravi 1Kiran 2Meena:7 Church Street", names());
+        // a second delete on the same screen removes the tapped row's address, and an edit then opens the right one
+        click(row(rows, 0).findViewById(R.id.deleteadress));
+        assertEquals("Meena", text(row(rows, 0), R.id.aFirstName));
         assertEquals("0Ravi 1Meena:7 Church Street", names());
+        click(row(rows, 0).findViewById(R.id.editaddresss));
+        assertEquals("Meena", text(next(EditAddress.class), R.id.editFirstName));
     }
 
     @Test

@@ -83,6 +83,11 @@ public class AddressDisplayAdapter  extends RecyclerView.Adapter<AddressDisplayA
                             }
                         }
                         for(int i=0;i<userAddressArrayList.size();i++){
+                            for(UserAddressBeans shown : userAddresslist){
+                                if(shown.getId().equalsIgnoreCase(userAddressArrayList.get(i).getId())){
+                                    shown.setId(""+i);
+                                }
+                            }
                             userAddressArrayList.get(i).setId(""+i);
                         }
                     }
