@@ -48,6 +48,8 @@ public class Categories extends AppCompatActivity implements UpdateCartInterface
     TextView price;
     Button totalitemcount;
     CustomProgress customProgressDialog;
+    RequestQueue requestQueue;
+    Handler handler = new Handler();
     ArrayList<String> categoriesname;
     ArrayList<CategoryAllProductsBean> CategoriesBeanArray;
 
@@ -84,6 +86,7 @@ public class Categories extends AppCompatActivity implements UpdateCartInterface
         totalitemcount = (Button) findViewById(R.id.itemcounts);
         checkout = findViewById(R.id.c_rl_chkout);
         checkout.setOnClickListener(this);
+        requestQueue = Volley.newRequestQueue(this);
         customProgressDialog = new CustomProgress(this);
         customProgressDialog.show();
         FetchData(UtilApp.URL + "category?slug=" + getIntent().getStringExtra("url"));
@@ -134,7 +137,6 @@ public class Categories extends AppCompatActivity implements UpdateCartInterface
     }
 
     private void FetchData(final String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -144,9 +146,8 @@ public class Categories extends AppCompatActivity implements UpdateCartInterface
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                customProgressDialog.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    customProgressDialog.dismiss();
-                    final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -183,5 +184,13 @@ public class Categories extends AppCompatActivity implements UpdateCartInterface
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // no retry and no request outlives the screen
+        handler.removeCallbacksAndMessages(null);
+        requestQueue.stop();
     }
 }

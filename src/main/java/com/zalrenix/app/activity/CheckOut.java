@@ -43,6 +43,8 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
     public static ArrayList<DeliverySlotsBean> todaydeliverArraylist = new ArrayList<>();
     public static ArrayList<DeliverySlotsBean> tomorrowdeliverArraylist = new ArrayList<>();
     CustomProgress customProgressDialog;
+    RequestQueue requestQueue;
+    Handler handler = new Handler();
     ArrayList<SelectedDataModal> getSelectedData;
     TextView slottext, coupontext;
     Button placeorder;
@@ -118,6 +120,7 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
                 }
             }
         });
+        requestQueue = Volley.newRequestQueue(this);
         customProgressDialog = new CustomProgress(this);
         customProgressDialog.show();
         FetchData(UtilApp.URL + "checkout/slots");
@@ -143,7 +146,6 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
     }
 
     private void FetchData(final String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -153,9 +155,8 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                customProgressDialog.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    customProgressDialog.dismiss();
-                    final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -178,6 +179,7 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
             todaydeliverArraylist = slotList(data.getJSONArray("today"));
             tomorrowdeliverArraylist = slotList(data.getJSONArray("tomorrow"));
         } catch (Exception e) {
+            e.printStackTrace();
 
         }
     }
@@ -228,7 +230,6 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
     private void PlaceOrder(String Url, JSONObject body) {
         customProgressDialog = new CustomProgress(this);
         customProgressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Url, body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -266,5 +267,13 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
         textView.setGravity(Gravity.CENTER);
         sbView.setBackgroundColor(Color.parseColor("#ed2729"));
         snackbar.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // no retry and no request outlives the screen
+        handler.removeCallbacksAndMessages(null);
+        requestQueue.stop();
     }
 }

@@ -42,6 +42,7 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
     RecyclerView recyclerView;
 
     CustomProgress customProgressDialog;
+    RequestQueue requestQueue;
     String id;
     ArrayList<CustomerLocationBean> locationBeanArray;
     CustomerLocationAdapter adapter;
@@ -136,7 +137,7 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
         customProgressDialog = new CustomProgress(this);
         customProgressDialog.show();
         //request to volly for fetching from server
-        RequestQueue queue = Volley.newRequestQueue(this);  // this = context
+        requestQueue = Volley.newRequestQueue(this);  // this = context
         String url = UtilApp.URL + "locations";
 
         FetchData(url);
@@ -145,7 +146,6 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
 
 
     private void FetchData(String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 Url, (JSONObject) null, new Response.Listener<JSONObject>() {
@@ -192,6 +192,7 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
             }
             System.out.println("dkfjf1" + locationBeanArray);
         } catch (Exception e) {
+            e.printStackTrace();
 
         }
 
@@ -246,5 +247,11 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
         page.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(page);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

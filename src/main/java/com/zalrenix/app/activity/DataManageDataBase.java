@@ -99,6 +99,7 @@ public class DataManageDataBase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
             System.out.println("insertedData" + insertedData);
         }
+        cursor.close();
         db.close();
         return insertedData;
     }
@@ -133,6 +134,7 @@ public class DataManageDataBase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
             System.out.println("insertedData" + insertedData);
         }
+        cursor.close();
         db.close();
         return insertedData;
     }

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 public class LoginScreen extends AppCompatActivity {
 
     CustomProgress customProgressDialog;
+    RequestQueue requestQueue;
     Button otpverify;
     public static AppCompatActivity activity;
     public static EditText mobilenumber;
@@ -60,6 +61,7 @@ public class LoginScreen extends AppCompatActivity {
         Pushbots.sharedInstance().setCustomHandler(customHandler.class);
 
         activity = this;
+        requestQueue = Volley.newRequestQueue(this);
         setupToolbar();
         otpverify = (Button) findViewById(R.id.veryfybutton);
         mobilenumber = (EditText) findViewById(R.id.mobilenumber);
@@ -117,7 +119,6 @@ public class LoginScreen extends AppCompatActivity {
     private void FetchData() {
         customProgressDialog = new CustomProgress(LoginScreen.this);
         customProgressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginScreen.this);
         HashMap<String, String> params = new HashMap<>();
         params.put("number", mobilenumber.getText().toString());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UtilApp.URL + "auth/otp", new JSONObject(params),
@@ -128,6 +129,7 @@ public class LoginScreen extends AppCompatActivity {
                         try {
                             otp = response.getJSONObject("data").getString("otp");
                         } catch (Exception e) {
+                            return;
                         }
                         Intent myIntents = new Intent(LoginScreen.this.getApplicationContext(), OtpVerifications.class);
                         myIntents.putExtra("type", getIntent().getStringExtra("type"));
@@ -137,6 +139,7 @@ public class LoginScreen extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                customProgressDialog.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Snackbar snackbar = Snackbar.make(otpverify, "Please Check Your Internet Connections", Snackbar.LENGTH_LONG);
                     View sbView = snackbar.getView();
@@ -145,7 +148,6 @@ public class LoginScreen extends AppCompatActivity {
                     textView.setGravity(Gravity.CENTER);
                     sbView.setBackgroundColor(Color.parseColor("#ed2729"));
                     snackbar.show();
-                    customProgressDialog.dismiss();
                 }
             }
         });
@@ -155,4 +157,14 @@ public class LoginScreen extends AppCompatActivity {
         requestQueue.add(jsonObjectRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+        // the OTP screen reaches this screen through these only while it lives
+        if (activity == this) {
+            activity = null;
+            mobilenumber = null;
+        }
+    }
 }

@@ -18,7 +18,7 @@ import com.dalvafen.app.R;
 public class LogoutScreen extends AppCompatActivity {
     CustomProgress customProgressDialog;
     Button otpverify;
-    public static AppCompatActivity activity;
+    public AppCompatActivity activity;
     public static EditText mobilenumber;
     public static String otp;
     @Override

@@ -156,8 +156,7 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
                 String data = dataManageDataBases.getProductsList();
                 if (data != null && !data.equalsIgnoreCase("[]")) {
                     {
-                        Intent intent = new Intent(getApplicationContext(), UserAddressActivity.class);
-                        startActivity(intent);
+                        openAddress(Maincategories.this);
                     }
 
                 }
@@ -457,7 +456,8 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-
+        // onResume starts the cart animation again
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void logoutDialogs() {

@@ -38,6 +38,8 @@ public class MyOffer extends AppCompatActivity {
     RecyclerView recyclerView;
     ArrayList<BannerModal> bannerArray;
     CustomProgress customProgressDialog;
+    RequestQueue requestQueue;
+    Handler handler = new Handler();
     ArrayList<BannerModal> bannerArrays;
     private String[] slug = {"267", "270", "278", "286", "307", "308", "336"};
     private String[] name = {"Fruits & Vegetables", "Grocery & Staples", "Dairy, Bakery & Eggs",
@@ -71,7 +73,7 @@ public class MyOffer extends AppCompatActivity {
         setContentView(R.layout.myoffer);
         setupToolbar();
         gridview = (GridView) findViewById(R.id.myoffer_gridview);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         String url = UtilApp.URL + "home";
         customProgressDialog = new CustomProgress(this);
         customProgressDialog.show();
@@ -109,7 +111,6 @@ public class MyOffer extends AppCompatActivity {
     }
 
     private void FetchData(final String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
 
@@ -120,9 +121,8 @@ public class MyOffer extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                customProgressDialog.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    customProgressDialog.dismiss();
-                    final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -161,8 +161,16 @@ public class MyOffer extends AppCompatActivity {
 
             gridview.setAdapter(mAdapter);
         } catch (Exception e) {
+            e.printStackTrace();
 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // no retry and no request outlives the screen
+        handler.removeCallbacksAndMessages(null);
+        requestQueue.stop();
+    }
 }

@@ -39,6 +39,8 @@ import org.json.JSONObject;
 public class OrderHistory extends AppCompatActivity {
     RecyclerView recyclerView;
     CustomProgress customProgressDialog;
+    RequestQueue requestQueue;
+    Handler handler = new Handler();
     ArrayList<OrdeerHistoryModel> arrayOrdeerHistoryModel;
     OrderhistoryAdapter mAdapter;
     TextView itemcounts;
@@ -75,6 +77,7 @@ public class OrderHistory extends AppCompatActivity {
         setupToolbar();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        requestQueue = Volley.newRequestQueue(this);
         customProgressDialog = new CustomProgress(this);
         customProgressDialog.show();
     }
@@ -88,7 +91,6 @@ public class OrderHistory extends AppCompatActivity {
     }
 
     private void FetchData(final String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
 
@@ -99,9 +101,8 @@ public class OrderHistory extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                customProgressDialog.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    customProgressDialog.dismiss();
-                    final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -158,7 +159,16 @@ public class OrderHistory extends AppCompatActivity {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // no retry and no request outlives the screen
+        handler.removeCallbacksAndMessages(null);
+        requestQueue.stop();
     }
 }

@@ -33,6 +33,8 @@ import org.json.JSONObject;
 public class OrderHistoryDetailsShow extends AppCompatActivity {
     RecyclerView recyclerView;
     CustomProgress customProgressDialog;
+    RequestQueue requestQueue;
+    Handler handler = new Handler();
     ArrayList<OrderDetailsModels> arrayOrderDetailsModels;
     String orderid;
 
@@ -67,13 +69,13 @@ public class OrderHistoryDetailsShow extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         SharedPreferences sharedpreferences = getSharedPreferences("pref", MODE_PRIVATE);
         String url = UtilApp.URL + "user/order?number=" + sharedpreferences.getString("mobilenumberotp", null) + "&order=" + orderid;
+        requestQueue = Volley.newRequestQueue(this);
         customProgressDialog = new CustomProgress(this);
         customProgressDialog.show();
         FetchData(url);
     }
 
     private void FetchData(final String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -83,9 +85,8 @@ public class OrderHistoryDetailsShow extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                customProgressDialog.dismiss();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    customProgressDialog.dismiss();
-                    final Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -119,7 +120,16 @@ public class OrderHistoryDetailsShow extends AppCompatActivity {
             }
             recyclerView.setAdapter(new OrderHistoryDetailAdapter(this, recyclerView, arrayOrderDetailsModels));
         } catch (Exception e) {
+            e.printStackTrace();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // no retry and no request outlives the screen
+        handler.removeCallbacksAndMessages(null);
+        requestQueue.stop();
     }
 }

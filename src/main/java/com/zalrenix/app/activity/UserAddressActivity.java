@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -256,7 +257,7 @@ public class UserAddressActivity extends AppCompatActivity {
 
     }
     private void FetchData(final String Url) {
-        Volley.newRequestQueue(UserAddressActivity.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(UserAddressActivity.this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null,
 
                 new Response.Listener<JSONObject>() {
@@ -273,7 +274,7 @@ public class UserAddressActivity extends AppCompatActivity {
             }
         }
         );
-
+        requestQueue.add(jsonObjectRequest);
 
     }
 }

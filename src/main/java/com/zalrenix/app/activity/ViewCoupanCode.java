@@ -31,10 +31,12 @@ import com.zalrenix.app.model.ViewCoupanCodeModel;
 import com.dalvafen.app.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +48,8 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
     HashMap<String, List<String>> listDataChild;
     ArrayList<ViewCoupanCodeModel> coupanArray;
     CustomProgress customProgressDialog;
+    RequestQueue requestQueue;
+    Handler handler = new Handler();
     ViewCoupanExpandableListAdapter listAdapter;
     CoordinatorLayout coordinatorLayout;
     @Override
@@ -71,7 +75,7 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
                     {
                         ArrayList<SelectedDataModal> getSelectedData = UtilApp.getDataFromDatabase(ViewCoupanCode.this);
                         double subprice = UtilApp.countPrice(getSelectedData);
-                        NumberFormat df = new DecimalFormat("#0.00");
+                        NumberFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         double price = Double.parseDouble(df.format(subprice));
                         if(price>=Double.parseDouble(coupanArray.get(i).getMin_total())){
                             ApplyCoupanCodeInterface coupanCodeInterface = (ApplyCoupanCodeInterface) CheckOut.appcontext;
@@ -117,7 +121,7 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
                 return true;
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(ViewCoupanCode.this);
+        requestQueue = Volley.newRequestQueue(ViewCoupanCode.this);
         final String Url = UtilApp.URL +"checkout/coupons/";
         customProgressDialog=new CustomProgress(ViewCoupanCode.this);
         customProgressDialog.show();
@@ -139,7 +143,6 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
         }
     }
     private void FetchData(final String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(ViewCoupanCode.this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -151,9 +154,8 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                customProgressDialog.dismiss();
                 if(error instanceof TimeoutError || error instanceof NoConnectionError){
-                    customProgressDialog.dismiss();
-                    Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             FetchData(Url);
@@ -189,9 +191,18 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
             expListView.setAdapter(listAdapter);
 
         } catch (Exception e) {
+            e.printStackTrace();
 
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // no retry and no request outlives the screen
+        handler.removeCallbacksAndMessages(null);
+        requestQueue.stop();
     }
 }

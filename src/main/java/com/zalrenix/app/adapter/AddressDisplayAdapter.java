@@ -51,6 +51,8 @@ public class AddressDisplayAdapter  extends RecyclerView.Adapter<AddressDisplayA
         if(userAddresslist.get(position).getEmail().trim().length()>0){
             holder.eMail.setText(userAddresslist.get(position).getEmail());
             holder.eMail.setVisibility(View.VISIBLE);
+        } else {
+            holder.eMail.setVisibility(View.GONE);
         }
         holder.phone.setText(userAddresslist.get(position).getPhone());
         holder.city.setText(userAddresslist.get(position).getCity());

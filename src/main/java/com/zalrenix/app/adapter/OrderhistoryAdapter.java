@@ -59,6 +59,10 @@ public class OrderhistoryAdapter extends RecyclerView.Adapter<OrderhistoryAdapte
 		viewHolder.orderdatelayout.setVisibility(View.VISIBLE);
 		viewHolder.orderstatusbutton.setText(orderarray.get(position).getOrdered_on());
 		viewHolder.statusshow.setVisibility(View.VISIBLE);
+		// a recycled row may have shown an order out for delivery
+		viewHolder.orderplaced.setVisibility(View.VISIBLE);
+		viewHolder.orderplacedboundry.setBackgroundResource(0);
+		viewHolder.outfordelivery.setImageDrawable(null);
 		viewHolder.orderid.setText("Order# " + orderarray.get(position).getNumber());
 		viewHolder.details.setTag(position);
 		viewHolder.orderid.setTag(position);

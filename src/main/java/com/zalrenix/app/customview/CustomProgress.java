@@ -23,6 +23,7 @@ public class CustomProgress
     private ImageView imageView;
     private ImageView background;
     private int counter = 0;
+    private final Handler handler = new Handler();
 
     private int flavours[] = new int[]{
             R.drawable.grocery,
@@ -59,11 +60,13 @@ public class CustomProgress
     public void cancel()
     {
         loadingDialog.setCancelable(true);
-        startAnimate();
+        loadingDialog.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void dismiss() {
         loadingDialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
     }
 
 
@@ -76,7 +79,6 @@ public class CustomProgress
         imageView.setImageResource(flavours[counter]);
 
         YoYo.with(Techniques.BounceInUp).duration(UtilApp.ANIMATE_DURATION).playOn(imageView);;
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable()
         {
             @Override

@@ -6,16 +6,16 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable
 public class AllProducts {
 
-@DatabaseField (generatedId=true) public static int id;
+@DatabaseField (generatedId=true) public int id;
 @DatabaseField
-public static String allProducts;
+public String allProducts;
 
 public int getId() {
 return id;
 }
 
 public void setId(int id) {
-	AllProducts.id = id;
+	this.id = id;
 }
 
 public String getallProducts() {
@@ -23,6 +23,6 @@ return allProducts;
 }
 
 public void setallProducts(String allProducts) {
-	AllProducts.allProducts = allProducts;
+	this.allProducts = allProducts;
 }
 }

@@ -67,7 +67,7 @@ public class UtilApp
 			userAddressesList.add(userAddress);
 
 			System.out.println("Arraylistitem" + userAddressesList);
-		} catch (Exception e) { }
+		} catch (Exception e) { e.printStackTrace(); }
 
 		return userAddressesList;
 	}
