@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zalrenix.app.model.SelectedDataModal;
 import com.zalrenix.app.model.UtilApp;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -135,6 +136,12 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Nothing is left to run on the main thread, now or later. */
+    protected static void assertNothingScheduled(String what) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(what, Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     static ShadowApplication shadowApp() {

@@ -96,11 +96,16 @@ public class CartTest extends AppTest {
     @Test
     public void savedAddressesOfTheLocationAreListedEditedAndDeleted() {
         loggedIn(NUMBER);
-        saveAddresses(address("0", "Asha", "1"), address("1", "Ravi", "2"), address("2", "Kiran", "1"),
-                address("3", "Meena", "1"));
+        UserAddressBeans asha = address("0", "Asha", "1");
+        asha.setEmail("asha@example.com");
+        saveAddresses(asha, address("1", "Ravi", "2"), address("2", "Kiran", "1"), address("3", "Meena", "1"));
         AddressDisplayActivity list = start(AddressDisplayActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerview);
         assertEquals(3, rows.getAdapter().getItemCount());
+        RecyclerView.ViewHolder reused = rows.getChildViewHolder(row(rows, 0));
+        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(reused, 1);
+        assertEquals("Kiran has no email", View.GONE, reused.itemView.findViewById(R.id.aEmail).getVisibility());
+        rows.getAdapter().notifyDataSetChanged();
         assertEquals("Meena", text(row(rows, 2), R.id.aFirstName));
 
         click(row(rows, 2).findViewById(R.id.editaddresss));
@@ -178,7 +183,13 @@ public class CartTest extends AppTest {
         assertEquals("Please select a delivery slot", snackbar(checkout));
         assertFalse(checkout.isFinishing());
         assertNull(shadowApp().getNextStartedActivity());
-        coupon(checkout, 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // formats 100.0 as "100,00"
+        try {
+            coupon(checkout, 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("FRESH100", text(checkout, R.id.coupon));
     }
 

@@ -42,6 +42,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends AppTest {
@@ -159,7 +161,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void myAddressesListsOnlyAddressesOfTheChosenLocation() {
-        loggedIn("9876543210");
+        loggedIn("9876543210", item("P101", "149", "1", "5"));
         saveAddressFor("2");
         Maincategories home = start(Maincategories.class);
         drawer(home).performIdentifierAction(R.id.editaddresss, 0);
@@ -168,6 +170,17 @@ public class HomeTest extends AppTest {
         saveAddressFor("2", "1");
         drawer(home).performIdentifierAction(R.id.editaddresss, 0);
         nextIntent(AddressDisplayActivity.class);
+        click(home.findViewById(R.id.c_rl_chkout));
+        nextIntent(AddressDisplayActivity.class);
+    }
+
+    @Test
+    public void theCartAnimationStopsWhileHomeIsPaused() {
+        loggedIn("9876543210", item("P101", "149", "1", "5"));
+        ActivityController<Maincategories> home = Robolectric.buildActivity(Maincategories.class).setup();
+        waitFor(() -> UtilApp.shipping > 0);
+        home.pause().resume().pause();
+        assertNothingScheduled("cart animation");
     }
 
     @Test

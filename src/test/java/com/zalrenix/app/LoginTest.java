@@ -5,16 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalvafen.app.R;
-import com.zalrenix.app.activity.CustomerLocations;
-import com.zalrenix.app.activity.LoginScreen;
-import com.zalrenix.app.activity.OtpVerifications;
-import com.zalrenix.app.activity.customHandler;
+import com.zalrenix.app.activity.*;
+import com.zalrenix.app.model.UserAddressBeans;
+import com.zalrenix.app.model.UtilApp;
+
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginTest extends AppTest {
 
@@ -58,5 +61,19 @@ public class LoginTest extends AppTest {
         new customHandler().onReceive(app(), new Intent());
         Intent intent = nextIntent(LoginScreen.class);
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void anErrorAnswerClosesTheLoaderOnEachScreen() {
+        loggedIn("9000000801", item("P102", "49", "1", "6"));
+        UtilApp.selectedaddress.add(new UserAddressBeans());
+        UtilApp.URL = server.url() + "gone/"; // every path answers 404
+        for (Class<? extends Activity> screen : Arrays.asList(Categories.class, CheckOut.class, MyOffer.class,
+                ViewCoupanCode.class, OrderHistory.class, OrderHistoryDetailsShow.class, LoginScreen.class)) {
+            Activity activity = start(screen);
+            if (screen == LoginScreen.class) ((EditText) activity.findViewById(R.id.mobilenumber)).setText("9876543210");
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertNull("no OTP screen without an OTP", shadowApp().getNextStartedActivity());
     }
 }

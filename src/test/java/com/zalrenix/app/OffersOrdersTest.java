@@ -5,30 +5,43 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalvafen.app.R;
 import com.zalrenix.app.activity.Categories;
+import com.zalrenix.app.activity.CheckOut;
 import com.zalrenix.app.activity.Maincategories;
 import com.zalrenix.app.activity.MyOffer;
 import com.zalrenix.app.activity.OrderHistory;
 import com.zalrenix.app.activity.OrderHistoryDetailsShow;
 import com.zalrenix.app.activity.SearchProductList;
+import com.zalrenix.app.activity.ViewCoupanCode;
+import com.zalrenix.app.adapter.OrderhistoryAdapter;
+import com.zalrenix.app.model.OrdeerHistoryModel;
+import com.zalrenix.app.model.UserAddressBeans;
 import com.zalrenix.app.model.UtilApp;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class OffersOrdersTest extends AppTest {
 
@@ -167,5 +180,39 @@ public class OffersOrdersTest extends AppTest {
         assertEquals(View.GONE, history.findViewById(R.id.recyclerview).getVisibility());
         click(history.findViewById(R.id.startshopping));
         assertTrue(history.isFinishing());
+    }
+
+    @Test
+    public void aReusedOrderRowShowsItsOwnStatus() {
+        ArrayList<OrdeerHistoryModel> orders = new ArrayList<>();
+        for (String status : new String[]{"Out for delivery", "In Process"}) {
+            OrdeerHistoryModel order = new OrdeerHistoryModel();
+            order.setNumber("100001");
+            order.setOrdered_on("01-12-2026");
+            order.setStatus(status);
+            orders.add(order);
+        }
+        OrderhistoryAdapter adapter = new OrderhistoryAdapter(app(), null, orders);
+        OrderhistoryAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertTrue(shown(holder.itemView, R.id.orderplacedimage));
+        assertEquals(null, holder.itemView.findViewById(R.id.orderplacedboundry).getBackground());
+    }
+
+    @Test
+    public void leavingAScreenWhileOfflineEndsItsRetriesAndItsLoader() throws Exception {
+        loggedIn("9000000705", item("P102", "49", "1", "6"));
+        UtilApp.selectedaddress.add(new UserAddressBeans());
+        try (ServerSocket closed = new ServerSocket(0)) {
+            UtilApp.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        for (Class<? extends Activity> screen : Arrays.asList(MyOffer.class, ViewCoupanCode.class, OrderHistory.class,
+                OrderHistoryDetailsShow.class, Categories.class, CheckOut.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            controller.pause().stop().destroy();
+            assertNothingScheduled(screen.getName());
+        }
     }
 }
