@@ -189,8 +189,12 @@ public class Categories extends AppCompatActivity implements UpdateCartInterface
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // no retry and no request outlives the screen
+        // no retry, request or static reference outlives the screen
         handler.removeCallbacksAndMessages(null);
         requestQueue.stop();
+        if (contexts == this) {
+            contexts = null;
+            checkout = null;
+        }
     }
 }

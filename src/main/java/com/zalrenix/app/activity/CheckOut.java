@@ -272,8 +272,11 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // no retry and no request outlives the screen
+        // no retry, request or static reference outlives the screen
         handler.removeCallbacksAndMessages(null);
         requestQueue.stop();
+        if (appcontext == this) {
+            appcontext = null;
+        }
     }
 }

@@ -73,6 +73,7 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
     private ProgressDialog pDialog;
     private CustomProgress customProgressDialog;
     Handler handler;
+    RequestQueue requestQueue;
     private RelativeLayout cardclick;
     RelativeLayout checkout;
 
@@ -414,7 +415,7 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
     }
 
     void getconfig(String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(Maincategories.this);
+        requestQueue = Volley.newRequestQueue(Maincategories.this);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, Url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
 
@@ -458,6 +459,12 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
         super.onPause();
         // onResume starts the cart animation again
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public void logoutDialogs() {

@@ -45,7 +45,7 @@ public class OrderHistory extends AppCompatActivity {
     OrderhistoryAdapter mAdapter;
     TextView itemcounts;
     RelativeLayout checkout;
-    public static AppCompatActivity activity;
+    public AppCompatActivity activity;
 
 
     private void setupToolbar() {
