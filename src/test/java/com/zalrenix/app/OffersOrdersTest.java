@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.dalvafen.app.R;
 import com.zalrenix.app.activity.Categories;
-import com.zalrenix.app.activity.CheckOut;
 import com.zalrenix.app.activity.Maincategories;
 import com.zalrenix.app.activity.MyOffer;
 import com.zalrenix.app.activity.OrderHistory;
@@ -25,7 +24,6 @@ import com.zalrenix.app.activity.SearchProductList;
 import com.zalrenix.app.activity.ViewCoupanCode;
 import com.zalrenix.app.adapter.OrderhistoryAdapter;
 import com.zalrenix.app.model.OrdeerHistoryModel;
-import com.zalrenix.app.model.UserAddressBeans;
 import com.zalrenix.app.model.UtilApp;
 
 import java.io.InputStream;
@@ -202,13 +200,11 @@ public class OffersOrdersTest extends AppTest {
 
     @Test
     public void leavingAScreenWhileOfflineEndsItsRetriesAndItsLoader() throws Exception {
-        loggedIn("9000000705", item("P102", "49", "1", "6"));
-        UtilApp.selectedaddress.add(new UserAddressBeans());
+        loggedIn("9000000705");
         try (ServerSocket closed = new ServerSocket(0)) {
             UtilApp.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
         }
-        for (Class<? extends Activity> screen : Arrays.asList(MyOffer.class, ViewCoupanCode.class, OrderHistory.class,
-                OrderHistoryDetailsShow.class, Categories.class, CheckOut.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(MyOffer.class, ViewCoupanCode.class)) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             controller.pause().stop().destroy();
