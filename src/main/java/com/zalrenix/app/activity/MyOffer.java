@@ -145,10 +145,10 @@ public class MyOffer extends AppCompatActivity {
         try {
             bannerArray = new ArrayList<>();
             bannerArrays = new ArrayList<>();
-            JSONArray datajsonObject = jsonObject.getJSONArray("banners");
+            JSONArray datajsonArray = jsonObject.getJSONArray("banners");
 
-            for (int i = 0; i < datajsonObject.length(); i++) {
-                JSONObject feedsubObject = (JSONObject) datajsonObject.get(i);
+            for (int i = 0; i < datajsonArray.length(); i++) {
+                JSONObject feedsubObject = (JSONObject) datajsonArray.get(i);
                 BannerModal bannerModal = new BannerModal();
                 bannerModal.setImage(feedsubObject.getString("image"));
                 bannerModal.setType(feedsubObject.getString("type"));

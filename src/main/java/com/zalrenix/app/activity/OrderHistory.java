@@ -95,7 +95,7 @@ public class OrderHistory extends AppCompatActivity {
             @Override
 
             public void onResponse(JSONObject response) {
-                parseBanner(response);
+                parseOrders(response);
                 customProgressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -121,22 +121,22 @@ public class OrderHistory extends AppCompatActivity {
         requestQueue.add(jsonObjectRequest);
     }
 
-    private void parseBanner(JSONObject jsonObject) {
+    private void parseOrders(JSONObject jsonObject) {
         try {
 
             arrayOrdeerHistoryModel = new ArrayList<>();
-            JSONArray datajsonObject = jsonObject.getJSONArray("data");
+            JSONArray datajsonArray = jsonObject.getJSONArray("data");
 
-            for (int i = 0; i < datajsonObject.length(); i++) {
-                JSONObject feedsubObject = (JSONObject) datajsonObject.get(i);
-                OrdeerHistoryModel bannerModal = new OrdeerHistoryModel();
-                bannerModal.setNumber(feedsubObject.getString("number"));
+            for (int i = 0; i < datajsonArray.length(); i++) {
+                JSONObject feedsubObject = (JSONObject) datajsonArray.get(i);
+                OrdeerHistoryModel order = new OrdeerHistoryModel();
+                order.setNumber(feedsubObject.getString("number"));
 
-                bannerModal.setOrdered_on(feedsubObject.getString("ordered_on"));
-                bannerModal.setDelivered_at(feedsubObject.getString("delivered_at"));
-                bannerModal.setStatus(feedsubObject.getString("status"));
-                bannerModal.setStatus_code(feedsubObject.getString("status_code"));
-                arrayOrdeerHistoryModel.add(bannerModal);
+                order.setOrdered_on(feedsubObject.getString("ordered_on"));
+                order.setDelivered_at(feedsubObject.getString("delivered_at"));
+                order.setStatus(feedsubObject.getString("status"));
+                order.setStatus_code(feedsubObject.getString("status_code"));
+                arrayOrdeerHistoryModel.add(order);
 
             }
             if (arrayOrdeerHistoryModel.size() > 0) {

@@ -106,10 +106,10 @@ public class OrderHistoryDetailsShow extends AppCompatActivity {
     private void parseOrder(JSONObject jsonObject) {
         try {
             arrayOrderDetailsModels = new ArrayList<>();
-            JSONArray datajsonObject = jsonObject.getJSONArray("data");
+            JSONArray datajsonArray = jsonObject.getJSONArray("data");
 
-            for (int i = 0; i < datajsonObject.length(); i++) {
-                JSONObject feedsubObject = (JSONObject) datajsonObject.get(i);
+            for (int i = 0; i < datajsonArray.length(); i++) {
+                JSONObject feedsubObject = (JSONObject) datajsonArray.get(i);
                 OrderDetailsModels orderDetails = new OrderDetailsModels();
                 orderDetails.setName(feedsubObject.getString("name"));
                 orderDetails.setPrice(feedsubObject.getString("price"));

@@ -148,7 +148,7 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        parseBanner(response);
+                        parseCoupons(response);
                         customProgressDialog.dismiss();
                     }
                 }, new Response.ErrorListener() {
@@ -171,20 +171,20 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
         jsonObjectRequest.setRetryPolicy(policy);
         requestQueue.add(jsonObjectRequest);
     }
-    private void parseBanner(JSONObject jsonObject) {
+    private void parseCoupons(JSONObject jsonObject) {
 
         try {
             coupanArray = new ArrayList<ViewCoupanCodeModel>();
-            JSONArray datajsonObject = jsonObject.getJSONArray("data");
-            for (int i = 0; i < datajsonObject.length(); i++) {
-                JSONObject feedsubObject = (JSONObject) datajsonObject.get(i);
+            JSONArray datajsonArray = jsonObject.getJSONArray("data");
+            for (int i = 0; i < datajsonArray.length(); i++) {
+                JSONObject feedsubObject = (JSONObject) datajsonArray.get(i);
 
-                ViewCoupanCodeModel bannerModal = new ViewCoupanCodeModel();
-                bannerModal.setCoupon(feedsubObject.getString("coupon"));
-                bannerModal.setTerms(feedsubObject.getString("terms"));
-                bannerModal.setMin_total(feedsubObject.getString("min_total"));
-                bannerModal.setIsSelected(false);
-                coupanArray.add(bannerModal);
+                ViewCoupanCodeModel coupon = new ViewCoupanCodeModel();
+                coupon.setCoupon(feedsubObject.getString("coupon"));
+                coupon.setTerms(feedsubObject.getString("terms"));
+                coupon.setMin_total(feedsubObject.getString("min_total"));
+                coupon.setIsSelected(false);
+                coupanArray.add(coupon);
             }
             listAdapter = new ViewCoupanExpandableListAdapter(this, coupanArray);
             // setting list adapter
