@@ -89,8 +89,8 @@ public class EditAddress extends AppCompatActivity {
         manageDataBase = new DataManageDataBase(this);
         String data = manageDataBase.getAddress();
 
-        Gson gg = new Gson();
-        UserAddressBeans[] addres = gg.fromJson(data,
+        Gson gson = new Gson();
+        UserAddressBeans[] addres = gson.fromJson(data,
                 UserAddressBeans[].class);
 
         for (int i = 0; i < addres.length; i++) {
@@ -138,36 +138,36 @@ public class EditAddress extends AppCompatActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-                String s1 = firstName.getText().toString();
-                if (TextUtils.isEmpty(s1)) {
+                String firstNameValue = firstName.getText().toString();
+                if (TextUtils.isEmpty(firstNameValue)) {
                     firstName.setError("FirstName cannot be empty");
                 } else {
-                    String s3 = email.getText().toString();
+                    String emailValue = email.getText().toString();
 
-                    if (s3.length() > 0) {
-                        if (TextUtils.isEmpty(s3)) {
+                    if (emailValue.length() > 0) {
+                        if (TextUtils.isEmpty(emailValue)) {
                             email.setError("Email cannot be empty");
                             return;
-                        } else if (!s3.matches(emailPattern)) {
+                        } else if (!emailValue.matches(emailPattern)) {
                             email.setError("Please Enter correct Email");
                             return;
                         }
                     }
 
 
-                    String s4 = phone.getText().toString();
-                    if (TextUtils.isEmpty(s4)) {
+                    String phoneValue = phone.getText().toString();
+                    if (TextUtils.isEmpty(phoneValue)) {
                         phone.setError("Please Enter 10 digits Phone number");
                     } else {
-                        if (s4.length() < 10) {
+                        if (phoneValue.length() < 10) {
                             phone.setError("Please Enter 10 digits Phone number");
                         } else {
-                            String s5 = city.getText().toString();
-                            if (TextUtils.isEmpty(s5)) {
+                            String cityValue = city.getText().toString();
+                            if (TextUtils.isEmpty(cityValue)) {
                                 city.setError("CityNmae cannot be empty");
                             } else {
-                                String s6 = address.getText().toString();
-                                if (TextUtils.isEmpty(s6)) {
+                                String addressValue = address.getText().toString();
+                                if (TextUtils.isEmpty(addressValue)) {
                                     address.setError("Address cannot be empty");
                                 } else {
 
@@ -201,8 +201,8 @@ public class EditAddress extends AppCompatActivity {
                                         userAddressArrayList.get(i).setId("" + i);
                                     }
 
-                                    Gson gg = new Gson();
-                                    String addressdata = gg
+                                    Gson gson = new Gson();
+                                    String addressdata = gson
                                             .toJson(userAddressArrayList);
                                     check = manageDataBase.UpdateData("1", "ads",
                                             addressdata.toString());

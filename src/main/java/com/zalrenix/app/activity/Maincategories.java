@@ -342,7 +342,7 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
 
     // a saved address for the chosen location opens the address list, else the address form (the cart's checkout too)
     static void openAddress(Context context) {
-        boolean Test = false;
+        boolean found = false;
         DataManageDataBase dataManageDataBase = new DataManageDataBase(context.getApplicationContext());
         String getdata = dataManageDataBase.getAddress();
         Gson gson = new Gson();
@@ -356,12 +356,12 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
 
                     Intent intents = new Intent(context.getApplicationContext(), AddressDisplayActivity.class);
                     context.startActivity(intents);
-                    Test = true;
+                    found = true;
                     break;
                 }
             }
         }
-        if (Test == false) {
+        if (found == false) {
             Intent intents = new Intent(context.getApplicationContext(), UserAddressActivity.class);
             context.startActivity(intents);
             UtilApp.activitystate = 0;

@@ -30,9 +30,9 @@ public class AddressDisplayAdapter  extends RecyclerView.Adapter<AddressDisplayA
     ArrayList<UserAddressBeans> userAddresslist;
     public static int Selected_Position = -1;
 
-    public AddressDisplayAdapter(Context mContext, ArrayList<UserAddressBeans> userAddresslistss, RecyclerView mrecycle){
+    public AddressDisplayAdapter(Context mContext, ArrayList<UserAddressBeans> userAddresslist, RecyclerView mrecycle){
         this.context=mContext;
-        this.userAddresslist=userAddresslistss;
+        this.userAddresslist=userAddresslist;
         this.mrecycle=mrecycle;
     }
 
@@ -74,11 +74,11 @@ public class AddressDisplayAdapter  extends RecyclerView.Adapter<AddressDisplayA
                     int position=Integer.parseInt(v.getTag().toString());
                     ArrayList<UserAddressBeans>userAddressArrayList= new ArrayList<UserAddressBeans>();
                     userAddressArrayList.clear();
-                    Gson gg = new Gson();
+                    Gson gson = new Gson();
                     DataManageDataBase manageDataBase=new DataManageDataBase(context);
                     String data=manageDataBase.getAddress();
                     if(data!=null && !data.equalsIgnoreCase("[]")) {
-                        UserAddressBeans[] addres = gg.fromJson(data, UserAddressBeans[].class);
+                        UserAddressBeans[] addres = gson.fromJson(data, UserAddressBeans[].class);
                         for (int i = 0; i < addres.length; i++) {
                             if(!addres[i].getId().equalsIgnoreCase(""+userAddresslist.get(position).getId())){
                                 userAddressArrayList.add(addres[i]);
@@ -93,7 +93,7 @@ public class AddressDisplayAdapter  extends RecyclerView.Adapter<AddressDisplayA
                             userAddressArrayList.get(i).setId(""+i);
                         }
                     }
-                    int check = manageDataBase.UpdateData("1", "ads", gg.toJson(userAddressArrayList).toString());
+                    int check = manageDataBase.UpdateData("1", "ads", gson.toJson(userAddressArrayList).toString());
                     if (check >= 0) {
                         userAddresslist.remove(position);
                         notifyDataSetChanged();

@@ -81,10 +81,10 @@ public class UtilApp
 		ArrayList<SelectedDataModal> productlist = new ArrayList<SelectedDataModal>();
 		if (getdata!=null && !getdata.equalsIgnoreCase("[]"))
 		{
-			Gson gg = new Gson();
+			Gson gson = new Gson();
 			productlist.clear();
 			Type listType = new TypeToken<List<SelectedDataModal>>(){}.getType();
-			productlist = gg.fromJson(getdata, listType);
+			productlist = gson.fromJson(getdata, listType);
 		}
 		return productlist;
 	}
@@ -125,17 +125,17 @@ public class UtilApp
 	public static void insertdata(Context mcontext,ArrayList<SelectedDataModal> getSelectedData)
 	{
 		DataManageDataBase dataManageDataBase = new DataManageDataBase(mcontext);
-		Gson gg=new Gson();
-		String aa=gg.toJson(getSelectedData);
+		Gson gson=new Gson();
+		String json=gson.toJson(getSelectedData);
 		SharedPreferences sharedpreferences = mcontext.getSharedPreferences("pref",Context.MODE_PRIVATE);
 		String share= sharedpreferences.getString("inserted",null);
 		if(share!=null){
-			dataManageDataBase.UpdateData("1","plist",aa);
+			dataManageDataBase.UpdateData("1","plist",json);
 		}else{
 			SharedPreferences.Editor editor = sharedpreferences.edit();
 			editor.putString("inserted","inserted");
 			editor.commit();
-			dataManageDataBase.insertData("1","plist",aa);
+			dataManageDataBase.insertData("1","plist",json);
 		}
 	}
 
@@ -144,9 +144,9 @@ public class UtilApp
 		double totalprice=0;
 		for(int i=0;i<arrayList.size();i++)
 		{
-			double dd= Double.parseDouble(arrayList.get(i).getPrice());
-			double bb=Double.parseDouble(arrayList.get(i).getTotalcount());
-			double price=dd*bb ;
+			double itemprice= Double.parseDouble(arrayList.get(i).getPrice());
+			double count=Double.parseDouble(arrayList.get(i).getTotalcount());
+			double price=itemprice*count ;
 			totalprice+=price ;
 		}
 		return totalprice;
