@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, ApplyCoupanCodeInterface {
-    public static AppCompatActivity appcontext;
+    public static AppCompatActivity activity;
     public static ArrayList<DeliverySlotsBean> todaydeliverArraylist = new ArrayList<>();
     public static ArrayList<DeliverySlotsBean> tomorrowdeliverArraylist = new ArrayList<>();
     CustomProgress customProgressDialog;
@@ -77,7 +77,7 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.checkout);
         setupToolbar();
-        appcontext = this;
+        activity = this;
         UserAddressBeans address = UtilApp.selectedaddress.get(0);
         ((TextView) findViewById(R.id.address)).setText(address.getFirstName() + " " + address.getLastName() + "\n"
                 + address.getAddress() + "\n" + address.getCity() + "\n" + address.getPhone());
@@ -275,8 +275,8 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
         // no retry, request or static reference outlives the screen
         handler.removeCallbacksAndMessages(null);
         requestQueue.stop();
-        if (appcontext == this) {
-            appcontext = null;
+        if (activity == this) {
+            activity = null;
         }
     }
 }

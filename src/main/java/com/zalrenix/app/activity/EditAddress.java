@@ -215,7 +215,7 @@ public class EditAddress extends AppCompatActivity {
                                         city.setText("");
                                         address.setText("");
                                         try {
-                                            CheckOut.appcontext.finish();
+                                            CheckOut.activity.finish();
                                         } catch (Exception e) {
 
                                         }

@@ -46,7 +46,7 @@ public class TimeSlotsDialogs extends AppCompatActivity {
             getallProducts= CheckOut.todaydeliverArraylist;
         }
         lv.setAdapter(new CustomAdapter(this, getallProducts,lv));
-        timeSlotsInterface= (TimeSlotsInterface) CheckOut.appcontext;
+        timeSlotsInterface= (TimeSlotsInterface) CheckOut.activity;
     }
 class CustomAdapter extends BaseAdapter {
 

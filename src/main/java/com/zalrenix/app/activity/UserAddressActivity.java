@@ -222,7 +222,7 @@ public class UserAddressActivity extends AppCompatActivity {
                                     }
 
                                     try{
-                                        CheckOut.appcontext.finish();
+                                        CheckOut.activity.finish();
                                     }catch(Exception e){
 
                                     }

@@ -78,7 +78,7 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
                         NumberFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
                         double price = Double.parseDouble(df.format(subprice));
                         if(price>=Double.parseDouble(coupanArray.get(i).getMin_total())){
-                            ApplyCoupanCodeInterface coupanCodeInterface = (ApplyCoupanCodeInterface) CheckOut.appcontext;
+                            ApplyCoupanCodeInterface coupanCodeInterface = (ApplyCoupanCodeInterface) CheckOut.activity;
                             coupanCodeInterface.coupancode(coupanArray.get(i).getCoupon());
                             finish();
                         }else {

@@ -100,7 +100,7 @@ public class AddressDisplayAdapter  extends RecyclerView.Adapter<AddressDisplayA
                         if(userAddresslist.size()==0){
                             ((Activity) context).finish();
                             try {
-                                CheckOut.appcontext.finish();
+                                CheckOut.activity.finish();
                             }catch (Exception e){}
 
                         }
@@ -140,7 +140,7 @@ public class AddressDisplayAdapter  extends RecyclerView.Adapter<AddressDisplayA
                 UtilApp.selectedaddress.add(userAddresslist.get(position));
                 context.startActivity(intent);
                 try {
-                    CheckOut.appcontext.finish();
+                    CheckOut.activity.finish();
                 }catch (Exception e){}
             } else {
                 Snackbar snackbar = Snackbar.make(v, "Select some items first", Snackbar.LENGTH_LONG);
