@@ -133,9 +133,9 @@ public class CheckOut extends AppCompatActivity implements TimeSlotsInterface, A
     }
 
     @Override
-    public void updateTime(String position, String name) {
-        ArrayList<DeliverySlotsBean> slots = name.equalsIgnoreCase("Tomorrow") ? tomorrowdeliverArraylist : todaydeliverArraylist;
-        slot = name + " " + slots.get(Integer.parseInt(position)).getDisplay();
+    public void updateTime(String position, String day) {
+        ArrayList<DeliverySlotsBean> slots = day.equalsIgnoreCase("Tomorrow") ? tomorrowdeliverArraylist : todaydeliverArraylist;
+        slot = day + " " + slots.get(Integer.parseInt(position)).getDisplay();
         slottext.setText(slot);
     }
 

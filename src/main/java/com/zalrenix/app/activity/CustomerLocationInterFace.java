@@ -2,5 +2,5 @@ package com.zalrenix.app.activity;
 
 public interface CustomerLocationInterFace {
 
-    void save(String pos, String name);
+    void save(String id, String name);
 }

@@ -36,16 +36,16 @@ public class TimeSlotsDialogs extends AppCompatActivity {
         title.setText(""+getIntent().getStringExtra("title"));
         lv=(ListView)findViewById(R.id.listView);
         bundle=getIntent().getExtras();
-        ArrayList<DeliverySlotsBean> getallProducts;
+        ArrayList<DeliverySlotsBean> slots;
         if(getIntent().getStringExtra("title").equalsIgnoreCase("Tomorrow"))
         {
-            getallProducts= CheckOut.tomorrowdeliverArraylist;
+            slots= CheckOut.tomorrowdeliverArraylist;
         }
         else
         {
-            getallProducts= CheckOut.todaydeliverArraylist;
+            slots= CheckOut.todaydeliverArraylist;
         }
-        lv.setAdapter(new CustomAdapter(this, getallProducts,lv));
+        lv.setAdapter(new CustomAdapter(this, slots,lv));
         timeSlotsInterface= (TimeSlotsInterface) CheckOut.activity;
     }
 class CustomAdapter extends BaseAdapter {

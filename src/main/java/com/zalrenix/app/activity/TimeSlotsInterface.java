@@ -1,5 +1,5 @@
 package com.zalrenix.app.activity;
 
 public interface TimeSlotsInterface {
-    public void updateTime(String position,String name);
+    public void updateTime(String position,String day);
 }

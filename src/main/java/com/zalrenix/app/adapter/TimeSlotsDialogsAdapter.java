@@ -21,14 +21,14 @@ public class TimeSlotsDialogsAdapter extends RecyclerView.Adapter<TimeSlotsDialo
     View view;
     RecyclerView mrecycle;
     TimeSlotsInterface timeSlotsInterface;
-    String status;
-    ArrayList<DeliverySlotsBean> getallProducts;
+    String day;
+    ArrayList<DeliverySlotsBean> slots;
 
-    public TimeSlotsDialogsAdapter(Context context, ArrayList<DeliverySlotsBean> getallProducts, String status, RecyclerView mrecycle) {
+    public TimeSlotsDialogsAdapter(Context context, ArrayList<DeliverySlotsBean> slots, String day, RecyclerView mrecycle) {
         mContext = context;
         timeSlotsInterface = (TimeSlotsInterface) context;
-        this.getallProducts = getallProducts;
-        this.status = status;
+        this.slots = slots;
+        this.day = day;
         this.mrecycle = mrecycle;
     }
 
@@ -42,20 +42,20 @@ public class TimeSlotsDialogsAdapter extends RecyclerView.Adapter<TimeSlotsDialo
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, final int i) {
-        customViewHolder.name.setText("" + getallProducts.get(i).getDisplay());
+        customViewHolder.name.setText("" + slots.get(i).getDisplay());
 
     }
 
     @Override
     public int getItemCount() {
-        return getallProducts.size();
+        return slots.size();
     }
 
     @Override
     public void onClick(View view) {
         int position;
         position = mrecycle.getChildPosition(view);
-        timeSlotsInterface.updateTime("" + position, status);
+        timeSlotsInterface.updateTime("" + position, day);
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {
@@ -76,7 +76,7 @@ public class TimeSlotsDialogsAdapter extends RecyclerView.Adapter<TimeSlotsDialo
 
                     if (isChecked) {
 
-                        timeSlotsInterface.updateTime("" + getAdapterPosition(), status);
+                        timeSlotsInterface.updateTime("" + getAdapterPosition(), day);
                     }
                 }
             });
