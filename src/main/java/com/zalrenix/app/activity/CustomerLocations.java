@@ -117,8 +117,8 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
         locationBeanArray = new ArrayList<CustomerLocationBean>();
         currentlocationsearch = new ArrayList<CustomerLocationBean>();
 
-        SharedPreferences getshare = getSharedPreferences("pref", 0);
-        String share = getshare.getString("selectedlocations", null);
+        SharedPreferences sharedpreferences = getSharedPreferences("pref", 0);
+        String share = sharedpreferences.getString("selectedlocations", null);
 
         if (share != null) {
             searchlocation.setText("");
@@ -173,21 +173,21 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
             System.out.println("parseResponse" + array);
 
 
-            JSONArray ItemjsonArray = array.getJSONArray("data");
-            System.out.println("parseArray" + ItemjsonArray);
-            for (int i = 0; i < ItemjsonArray.length(); i++) {
-                JSONObject ItemjsonObject = ItemjsonArray.getJSONObject(i);
-                System.out.println("parseObject" + ItemjsonObject);
-                CustomerLocationBean categoryBean = new CustomerLocationBean();
-                categoryBean.setId(ItemjsonObject.getString("id"));
-                categoryBean.setLocation(ItemjsonObject.getString("location"));
-                categoryBean.setCity(ItemjsonObject.getString("city"));
-                categoryBean.setName(ItemjsonObject.getString("name"));
+            JSONArray datajsonArray = array.getJSONArray("data");
+            System.out.println("parseArray" + datajsonArray);
+            for (int i = 0; i < datajsonArray.length(); i++) {
+                JSONObject locationObject = datajsonArray.getJSONObject(i);
+                System.out.println("parseObject" + locationObject);
+                CustomerLocationBean locationBean = new CustomerLocationBean();
+                locationBean.setId(locationObject.getString("id"));
+                locationBean.setLocation(locationObject.getString("location"));
+                locationBean.setCity(locationObject.getString("city"));
+                locationBean.setName(locationObject.getString("name"));
 
-                System.out.println("Shhhhh" + ItemjsonObject.getString("id"));
+                System.out.println("Shhhhh" + locationObject.getString("id"));
 
-                locationBeanArray.add(categoryBean);
-                currentlocationsearch.add(categoryBean);
+                locationBeanArray.add(locationBean);
+                currentlocationsearch.add(locationBean);
                 System.out.println("mmmmm" + locationBeanArray);
             }
             System.out.println("dkfjf1" + locationBeanArray);

@@ -28,9 +28,9 @@ public class CategoriesAdapters extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Bundle bundle=new Bundle();
         bundle.putParcelableArrayList("getvalue", CategoriesBeanArray.get(position).getallProductarray());
-        CategoriesFragments fragmenttab1 = new CategoriesFragments();
-        fragmenttab1.setArguments(bundle);
-        return fragmenttab1;
+        CategoriesFragments fragment = new CategoriesFragments();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

@@ -117,12 +117,12 @@ public class CustomerLocationAdapter extends RecyclerView.Adapter<CustomerLocati
         }
         else
         {
-            for (CustomerLocationBean wp : arraylist)
+            for (CustomerLocationBean location : arraylist)
             {
-                String parteciaes = wp.getName();
-                if (parteciaes.toLowerCase().trim().replace(" ","").replace(",", "").contains(updatedCharText.toLowerCase().trim().replace(" ","").replace(",","")))
+                String locationName = location.getName();
+                if (locationName.toLowerCase().trim().replace(" ","").replace(",", "").contains(updatedCharText.toLowerCase().trim().replace(" ","").replace(",","")))
                 {
-                    locationBeanArrayList.add(wp);
+                    locationBeanArrayList.add(location);
                     System.out.println("SearchData"+locationBeanArrayList);
                 }
             }

@@ -27,11 +27,11 @@ public class OrderhistoryAdapter extends RecyclerView.Adapter<OrderhistoryAdapte
 	
 	Context mcContext;
 	ArrayList<OrdeerHistoryModel> orderarray;
-	public OrderhistoryAdapter(Context mcContext0, RecyclerView recyview0, ArrayList<OrdeerHistoryModel> categoriesList0)
+	public OrderhistoryAdapter(Context mcContext, RecyclerView recyview, ArrayList<OrdeerHistoryModel> orderarray)
 	{
-		this.recyview = recyview0;
-		this.orderarray = categoriesList0;
-		this.mcContext = mcContext0;
+		this.recyview = recyview;
+		this.orderarray = orderarray;
+		this.mcContext = mcContext;
 		
 		
 	}

@@ -42,15 +42,15 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 	ArrayList<CategoriesBean> productlist = null;
 	ArrayList<String> aa = new ArrayList<>();
 
-	public SearchProductAdapter(Context mcContext0, RecyclerView recyview0, ArrayList<CategoriesBean> categoriesList0) {
+	public SearchProductAdapter(Context mcContext, RecyclerView recyview, ArrayList<CategoriesBean> getAllProductsArray) {
 
-        this.recyview = recyview0;
-        this.getAllProductsArray = categoriesList0;
-        this.mcContext = mcContext0;
+        this.recyview = recyview;
+        this.getAllProductsArray = getAllProductsArray;
+        this.mcContext = mcContext;
 		this.activitycontext = activitycontext;
 
-		updateCartInterface = (UpdateCartInterface) mcContext0;
-		dataManageDataBase = new DataManageDataBase(mcContext0);
+		updateCartInterface = (UpdateCartInterface) mcContext;
+		dataManageDataBase = new DataManageDataBase(mcContext);
 
 
 	}
@@ -143,9 +143,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
 					getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
 					String chkstatus = "+";
-					CategoriesBean newObj = getAllProductsArray.get(position);
-					String totalcount = newObj.getTotalcount();
-					updateCartInterface.cartAdd(newObj, chkstatus);
+					CategoriesBean categoriesBean = getAllProductsArray.get(position);
+					String totalcount = categoriesBean.getTotalcount();
+					updateCartInterface.cartAdd(categoriesBean, chkstatus);
 					notifyDataSetChanged();
 				} else {
 					UtilApp.showToast(mcContext, "You have reached maximum");
@@ -162,9 +162,9 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
 					getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
 					String chkstatus = "+";
-					CategoriesBean newObj = getAllProductsArray.get(position);
-					String totalcount = newObj.getTotalcount();
-					updateCartInterface.cartAdd(newObj, chkstatus);
+					CategoriesBean categoriesBean = getAllProductsArray.get(position);
+					String totalcount = categoriesBean.getTotalcount();
+					updateCartInterface.cartAdd(categoriesBean, chkstatus);
 					notifyDataSetChanged();
 				} else {
 					UtilApp.showToast(mcContext, "You have reached maximum");
@@ -182,8 +182,8 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
 					getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) - 1));
 					String chkstatus = "-";
-					CategoriesBean newObj = getAllProductsArray.get(position);
-					updateCartInterface.cartAdd(newObj, chkstatus);
+					CategoriesBean categoriesBean = getAllProductsArray.get(position);
+					updateCartInterface.cartAdd(categoriesBean, chkstatus);
 					notifyDataSetChanged();
 				}
 
@@ -198,8 +198,8 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
 					getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) - 1));
 					String chkstatus = "-";
-					CategoriesBean newObj = getAllProductsArray.get(position);
-					updateCartInterface.cartAdd(newObj, chkstatus);
+					CategoriesBean categoriesBean = getAllProductsArray.get(position);
+					updateCartInterface.cartAdd(categoriesBean, chkstatus);
 					notifyDataSetChanged();
 				}
 

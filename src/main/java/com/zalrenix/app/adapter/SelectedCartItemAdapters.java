@@ -80,8 +80,8 @@ public class SelectedCartItemAdapters extends RecyclerView.Adapter<SelectedCartI
                     getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
                     notifyItemChanged(position);
                     String chkstatus = "+";
-                    SelectedDataModal categoriesBean = getAllProductsArray.get(position);
-                    updateCartInterface.upDateItems(categoriesBean, chkstatus);
+                    SelectedDataModal dataModal = getAllProductsArray.get(position);
+                    updateCartInterface.upDateItems(dataModal, chkstatus);
                     notifyDataSetChanged();
                 } else {
                     Snackbar snackbar = Snackbar.make(viewHolder.decreaseitems, "You have reached maximum", Snackbar.LENGTH_LONG);
@@ -103,8 +103,8 @@ public class SelectedCartItemAdapters extends RecyclerView.Adapter<SelectedCartI
                 int position = Integer.parseInt((String) v.getTag().toString());
                 getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) - 1));
                 String chkstatus = "-";
-                SelectedDataModal categoriesBean = getAllProductsArray.get(position);
-                updateCartInterface.upDateItems(categoriesBean, chkstatus);
+                SelectedDataModal dataModal = getAllProductsArray.get(position);
+                updateCartInterface.upDateItems(dataModal, chkstatus);
                 if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) == 0) {
                     getAllProductsArray.remove(position);
                 }
@@ -121,8 +121,8 @@ public class SelectedCartItemAdapters extends RecyclerView.Adapter<SelectedCartI
                     getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
                     notifyItemChanged(position);
                     String chkstatus = "+";
-                    SelectedDataModal categoriesBean = getAllProductsArray.get(position);
-                    updateCartInterface.upDateItems(categoriesBean, chkstatus);
+                    SelectedDataModal dataModal = getAllProductsArray.get(position);
+                    updateCartInterface.upDateItems(dataModal, chkstatus);
                     notifyDataSetChanged();
                 } else {
                     Snackbar snackbar = Snackbar.make(viewHolder.decreaseitems, "You have reached maximum", Snackbar.LENGTH_LONG);
@@ -144,8 +144,8 @@ public class SelectedCartItemAdapters extends RecyclerView.Adapter<SelectedCartI
                 int position = Integer.parseInt((String) v.getTag().toString());
                 getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) - 1));
                 String chkstatus = "-";
-                SelectedDataModal categoriesBean = getAllProductsArray.get(position);
-                updateCartInterface.upDateItems(categoriesBean, chkstatus);
+                SelectedDataModal dataModal = getAllProductsArray.get(position);
+                updateCartInterface.upDateItems(dataModal, chkstatus);
                 if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) == 0) {
                     getAllProductsArray.remove(position);
                 }
