@@ -30,12 +30,12 @@ public class DataManageDataBase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         //creating tables
-        String CREATE_DAY_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+        String CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + "("
                 + KEY_ID + " TEXT,"
                 + KEY_ALL_PRODUCTS + " TEXT,"
                 + KEY_ADDRESS + " TEXT"
                 + ");";
-        db.execSQL(CREATE_DAY_TABLE);
+        db.execSQL(CREATE_TABLE);
     }
 
     @Override
@@ -61,11 +61,11 @@ public class DataManageDataBase extends SQLiteOpenHelper {
 
 
         // Insert the new row, returning the row ID of the new row
-        long l = db.insert(TABLE_NAME, null, values);
+        long rowId = db.insert(TABLE_NAME, null, values);
 
         // closing database connection
         db.close();
-        return l;
+        return rowId;
     }
 
     public String getProductsList() {
