@@ -68,10 +68,6 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        if (id == R.id.action_settings) {
-        }
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();

@@ -192,7 +192,6 @@ public class EditAddress extends AppCompatActivity {
 
                                     userAddress.setAddress(address.getText()
                                             .toString());
-                                    int addresssize = userAddressArrayList.size();
                                     userAddress.setId("");
                                     userAddressArrayList.remove(position);
                                     userAddressArrayList.add(userAddress);
@@ -205,7 +204,7 @@ public class EditAddress extends AppCompatActivity {
                                     String addressdata = gson
                                             .toJson(userAddressArrayList);
                                     check = manageDataBase.UpdateData("1", "ads",
-                                            addressdata.toString());
+                                            addressdata);
 
                                     if (check != -1) {
                                         firstName.setText("");

@@ -53,7 +53,6 @@ import com.dalvafen.app.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.json.JSONObject;
 
@@ -121,14 +120,11 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
     private void findViewById() {
         cardclick = (RelativeLayout) findViewById(R.id.cardclicked);
         cartIcon = (ImageView) findViewById(R.id.cart);
-        FrameLayout cardclick1 = (FrameLayout) findViewById(R.id.cardclickedframe);
+        FrameLayout cardclickframe = (FrameLayout) findViewById(R.id.cardclickedframe);
         checkout = (RelativeLayout) findViewById(R.id.c_rl_chkout);
         checkout.setOnClickListener(this);
         cardclick.setOnClickListener(this);
-        cardclick1.setOnClickListener(this);
-        Calendar now = Calendar.getInstance();
-        Calendar cal1 = (Calendar) now.clone();
-        cal1.add(Calendar.HOUR_OF_DAY, 1);
+        cardclickframe.setOnClickListener(this);
 
     }
 
@@ -352,7 +348,7 @@ public class Maincategories extends AppCompatActivity implements View.OnClickLis
             SharedPreferences sharedpreferences = context.getSharedPreferences("pref", MODE_PRIVATE);
             // open the saved address if one matches the selected location
             for (int i = dataArray.length - 1; i >= 0; i--) {
-                if (dataArray[i].getRegion_id().equalsIgnoreCase("" + sharedpreferences.getString("locationid", "").toString())) {
+                if (dataArray[i].getRegion_id().equalsIgnoreCase("" + sharedpreferences.getString("locationid", ""))) {
 
                     Intent intents = new Intent(context.getApplicationContext(), AddressDisplayActivity.class);
                     context.startActivity(intents);

@@ -197,7 +197,7 @@ public class UserAddressActivity extends AppCompatActivity {
                                 userAddressArrayList.add(userAddress);
                                 String addressdata = gson.toJson(userAddressArrayList);
 
-                                check = manageDataBase.UpdateData("1", "ads", addressdata.toString());
+                                check = manageDataBase.UpdateData("1", "ads", addressdata);
                                 if (check != 0) {
                                     firstName.setText("");
                                     lastName.setText("");

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -56,9 +55,6 @@ public class ViewCoupanCode extends Activity implements ExpandableListView.OnGro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewcoupancode);
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
         no=(Button)findViewById(R.id.no);
         applycoupan=(Button)findViewById(R.id.applycoupan);
         coordinatorLayout=(CoordinatorLayout)findViewById(R.id.coordinate);

@@ -93,7 +93,7 @@ public class AddressDisplayAdapter  extends RecyclerView.Adapter<AddressDisplayA
                             userAddressArrayList.get(i).setId(""+i);
                         }
                     }
-                    int check = manageDataBase.UpdateData("1", "ads", gson.toJson(userAddressArrayList).toString());
+                    int check = manageDataBase.UpdateData("1", "ads", gson.toJson(userAddressArrayList));
                     if (check >= 0) {
                         userAddresslist.remove(position);
                         notifyDataSetChanged();

@@ -41,6 +41,6 @@ public class CategoriesAdapters extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return categoriesname.get(position).toString();
+        return categoriesname.get(position);
     }
 }

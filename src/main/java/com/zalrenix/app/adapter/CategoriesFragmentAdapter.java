@@ -89,7 +89,6 @@ public class CategoriesFragmentAdapter extends RecyclerView.Adapter<CategoriesFr
         viewHolder.increaseitems1.setTag(position);
         viewHolder.itemcount.setTag(viewHolder);
         if (getAllProductsArray.get(position).getVarientsArray() != null) {
-            getAllProductsArray.get(position).getVarientsArray();
             viewHolder.moreoptions.setVisibility(View.VISIBLE);
         }
         viewHolder.itemcount.setTextColor(Color.parseColor("#000000"));
@@ -105,7 +104,6 @@ public class CategoriesFragmentAdapter extends RecyclerView.Adapter<CategoriesFr
                     getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
                     String chkstatus = "+";
                     CategoriesBean categoriesBean = getAllProductsArray.get(position);
-                    categoriesBean.getTotalcount();
                     updateCartInterface.cartAdd(categoriesBean, chkstatus);
                     notifyDataSetChanged();
                 }else{
@@ -129,7 +127,6 @@ public class CategoriesFragmentAdapter extends RecyclerView.Adapter<CategoriesFr
                     getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
                     String chkstatus = "+";
                     CategoriesBean categoriesBean = getAllProductsArray.get(position);
-                    categoriesBean.getTotalcount();
                     updateCartInterface.cartAdd(categoriesBean, chkstatus);
                     notifyDataSetChanged();
                 }else{

@@ -61,8 +61,7 @@ public class CategoriesGradientAdapter extends RecyclerView.Adapter<CategoriesGr
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.categoriesgradientadapter, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -104,8 +103,6 @@ public class CategoriesGradientAdapter extends RecyclerView.Adapter<CategoriesGr
                    varientsBeansesarray.get(pos).setTotalcount(""+(Integer.parseInt(varientsBeansesarray.get(pos).getTotalcount())+1));
                    String chkstatus="+";
 
-                   CategoriesBean pro=varientsBeansesarray.get(pos);
-                   String count=pro.getTotalcount();
                    updateCartInterface.cartAdd(varientsBeansesarray.get(pos),chkstatus);
                    notifyDataSetChanged();
                }
@@ -134,7 +131,6 @@ public class CategoriesGradientAdapter extends RecyclerView.Adapter<CategoriesGr
                 {
                     varientsBeansesarray.get(pos).setTotalcount(""+(Integer.parseInt(varientsBeansesarray.get(pos).getTotalcount())-1));
                     String chkstatus="-";
-                    CategoriesBean pro=varientsBeansesarray.get(pos);
                     updateCartInterface.cartAdd(varientsBeansesarray.get(pos),chkstatus);
                     notifyDataSetChanged();
 

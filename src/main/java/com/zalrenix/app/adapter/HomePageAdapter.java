@@ -60,8 +60,6 @@ public class HomePageAdapter extends BaseAdapter {
         this.context = context;
         inflater = ( LayoutInflater )context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-        this.categoriesModalsArrayList=categoriesModalsArrayList;
     }
 
     @Override

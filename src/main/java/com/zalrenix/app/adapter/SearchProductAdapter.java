@@ -47,7 +47,6 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
         this.recyview = recyview;
         this.getAllProductsArray = getAllProductsArray;
         this.mcContext = mcContext;
-		this.activitycontext = activitycontext;
 
 		updateCartInterface = (UpdateCartInterface) mcContext;
 		dataManageDataBase = new DataManageDataBase(mcContext);
@@ -80,15 +79,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 	}
 
 	@Override
-	public void onBindViewHolder(final ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(final ViewHolder viewHolder, int position) {
 
-
-		final int position = i;
-
-
-
-		viewHolder.increaseitems.setTag(i);
-		viewHolder.increaseitems1.setTag(i);
+		viewHolder.increaseitems.setTag(position);
+		viewHolder.increaseitems1.setTag(position);
 		getAllProductsArray.get(position).setTotalcount("0");
 
 		// take the quantity already in the cart for this product, if any
@@ -119,12 +113,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 				.into(viewHolder.image);
 
 
-		viewHolder.decreaseitems.setTag(i);
-		viewHolder.decreaseitems1.setTag(i);
+		viewHolder.decreaseitems.setTag(position);
+		viewHolder.decreaseitems1.setTag(position);
 		viewHolder.itemcount.setTag(viewHolder);
 
 		if (getAllProductsArray.get(position).getVarientsArray() != null) {
-			getAllProductsArray.get(position).getVarientsArray();
 			viewHolder.moreoptions.setVisibility(View.VISIBLE);
 
 
@@ -144,7 +137,6 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 					getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
 					String chkstatus = "+";
 					CategoriesBean categoriesBean = getAllProductsArray.get(position);
-					String totalcount = categoriesBean.getTotalcount();
 					updateCartInterface.cartAdd(categoriesBean, chkstatus);
 					notifyDataSetChanged();
 				} else {
@@ -163,7 +155,6 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 					getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
 					String chkstatus = "+";
 					CategoriesBean categoriesBean = getAllProductsArray.get(position);
-					String totalcount = categoriesBean.getTotalcount();
 					updateCartInterface.cartAdd(categoriesBean, chkstatus);
 					notifyDataSetChanged();
 				} else {

@@ -75,7 +75,7 @@ public class SelectedCartItemAdapters extends RecyclerView.Adapter<SelectedCartI
         viewHolder.increaseitems.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = Integer.parseInt((String) v.getTag().toString());
+                int position = Integer.parseInt(v.getTag().toString());
                 if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) < Integer.parseInt(getAllProductsArray.get(position).getMax_order_quantity())) {
                     getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
                     notifyItemChanged(position);
@@ -100,7 +100,7 @@ public class SelectedCartItemAdapters extends RecyclerView.Adapter<SelectedCartI
         viewHolder.decreaseitems.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = Integer.parseInt((String) v.getTag().toString());
+                int position = Integer.parseInt(v.getTag().toString());
                 getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) - 1));
                 String chkstatus = "-";
                 SelectedDataModal dataModal = getAllProductsArray.get(position);
@@ -116,7 +116,7 @@ public class SelectedCartItemAdapters extends RecyclerView.Adapter<SelectedCartI
         viewHolder.increaseitems1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = Integer.parseInt((String) v.getTag().toString());
+                int position = Integer.parseInt(v.getTag().toString());
                 if (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) < Integer.parseInt(getAllProductsArray.get(position).getMax_order_quantity())) {
                     getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) + 1));
                     notifyItemChanged(position);
@@ -141,7 +141,7 @@ public class SelectedCartItemAdapters extends RecyclerView.Adapter<SelectedCartI
         viewHolder.decreaseitems1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = Integer.parseInt((String) v.getTag().toString());
+                int position = Integer.parseInt(v.getTag().toString());
                 getAllProductsArray.get(position).setTotalcount("" + (Integer.parseInt(getAllProductsArray.get(position).getTotalcount()) - 1));
                 String chkstatus = "-";
                 SelectedDataModal dataModal = getAllProductsArray.get(position);

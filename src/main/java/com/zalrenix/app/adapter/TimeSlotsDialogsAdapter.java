@@ -36,8 +36,7 @@ public class TimeSlotsDialogsAdapter extends RecyclerView.Adapter<TimeSlotsDialo
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.timeslotsdialogs, null);
         view.setOnClickListener(this);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

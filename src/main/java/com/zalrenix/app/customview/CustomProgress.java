@@ -78,7 +78,7 @@ public class CustomProgress
 
         imageView.setImageResource(flavours[counter]);
 
-        YoYo.with(Techniques.BounceInUp).duration(UtilApp.ANIMATE_DURATION).playOn(imageView);;
+        YoYo.with(Techniques.BounceInUp).duration(UtilApp.ANIMATE_DURATION).playOn(imageView);
         handler.postDelayed(new Runnable()
         {
             @Override
