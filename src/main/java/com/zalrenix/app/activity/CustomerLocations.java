@@ -113,7 +113,7 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
         locationBeanArray = new ArrayList<CustomerLocationBean>();
         currentlocationsearch = new ArrayList<CustomerLocationBean>();
 
-        SharedPreferences sharedpreferences = getSharedPreferences("pref", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("pref", MODE_PRIVATE);
         String share = sharedpreferences.getString("selectedlocations", null);
 
         if (share != null) {
@@ -231,7 +231,7 @@ public class CustomerLocations extends AppCompatActivity implements CustomerLoca
     @Override
     public void save(String id, String name) {
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        SharedPreferences sharedpreferences = getSharedPreferences("pref", 0);
+        SharedPreferences sharedpreferences = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedpreferences.edit();
         edit.putString("selectedlocations", name);
         edit.putString("locationid", id);

@@ -71,7 +71,7 @@ public class EditAddress extends AppCompatActivity {
 
         setContentView(R.layout.useraddress);
         setupToolbar();
-        sharedpreferences = getSharedPreferences("pref", 0);
+        sharedpreferences = getSharedPreferences("pref", MODE_PRIVATE);
 
         RelativeLayout backbutton = (RelativeLayout) findViewById(R.id.backbutton);
         backbutton.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class EditAddress extends AppCompatActivity {
                                     userAddress.setPhone(phone.getText()
                                             .toString());
                                     SharedPreferences sharedpreferences = getSharedPreferences(
-                                            "pref", 0);
+                                            "pref", MODE_PRIVATE);
                                     String id = sharedpreferences.getString(
                                             "locationid", null);
                                     userAddress.setRegion_id(id);
