@@ -19,7 +19,7 @@ import java.util.*;
 
 import org.junit.Test;
 
-/** Jobs 6, 7 and 8: the cart, addresses and checkout. */
+/** The cart, addresses and checkout. */
 public class CartTest extends AppTest {
     static final String NUMBER = "9000000006";
 
